@@ -92,7 +92,7 @@ public class NetworkMonitor
                     // 1 of scale 3 gives 33.
                     int batteryLevel = 100 * level / scale;
                     String batteryString = batteryLevel + "";
-                    batteryCallback.onLevelChanged(batteryString);
+                    batteryCallback.onBatteryChanged(batteryString);
                 }
             }
         }

@@ -197,7 +197,7 @@ public class NativeBridge {
         this.clipboardManager =
                 (ClipboardManager) this.activity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
         NetworkMonitor networkMonitor = new NetworkMonitor();
-        networkMonitor.registerBatteryListener(this.activity, new BatteryListener() {
+        networkMonitor.registerBatteryReceiver(this.activity, new BatteryListener() {
             @Override
             public void onBatteryChanged(String status) {
                 // The battery status string is forwarded unchanged to the Unity object
@@ -205,14 +205,14 @@ public class NativeBridge {
                 UnityPlayer.UnitySendMessage("JavaManager", "ReceiveBatteryChangeBrocast", status);
             }
         });
-        networkMonitor.registerWifiListener(this.activity, new StringCallback() {
+        networkMonitor.registerNetworkReceiver(this.activity, new StringCallback() {
             @Override public void onResult(String value) {
                 UnityPlayer.UnitySendMessage("JavaManager", "ReceiveNetChangeBrocast", value);
             }
         });
         // Zero interval and distance ask for updates as often as available. Each callback stops
         // updates after its first fix.
-        LocationHelper.requestLocationUpdates(this.activity, 0L, 0L, new LocationCallback() {
+        LocationHelper.requestLocation(this.activity, 0L, 0L, new LocationCallback() {
             @Override
             public void handleLocation(Location location) {
                 String addredds = LocationHelper.getLocality(activity, location.getLatitude(),
@@ -280,7 +280,7 @@ public class NativeBridge {
 
     public void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         LogUtil.logDetail("获取权限返回");
-        LocationHelper.requestLocationUpdates(this.activity, 0L, 0L, new LocationCallback() {
+        LocationHelper.requestLocation(this.activity, 0L, 0L, new LocationCallback() {
             @Override
             public void handleLocation(Location location) {
                 String addredds = LocationHelper.getLocality(activity, location.getLatitude(),

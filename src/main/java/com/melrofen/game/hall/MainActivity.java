@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public String GetNetworkOperatorName() {
-        return SystemInfoHelper.getInstance().getNetworkOperatorName();
+        return SystemInfoHelper.getInstance().getSimOperator2();
     }
 
     public void ThirdPay(final String url, final String jsonStr) {
