@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.Settings;
 
 import androidx.core.content.FileProvider;
 
@@ -241,7 +242,11 @@ public class NativeBridge {
         });
     }
 
+    //打开网络设置
     public void openNetworkSettings() {
+        Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
     }
 
     //安装apk

@@ -21,6 +21,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import org.junit.Test;
@@ -253,6 +254,8 @@ public class MainActivityTest {
         assertEquals("file:///sdcard/help.html", shadowOf(activity).getNextStartedActivity().getDataString());
         activity.OpenAlipayDirectly();
         assertEquals("https://ds.alipay.com/?from=mobileweb", shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.NetSet();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
