@@ -29,7 +29,7 @@ public class ClipboardHelper {
                     // empty string at the end.
                     ClipData.Item item = primaryClip.getItemAt(0);
                     if (item != null) {
-                        String pasteData = String.valueOf(item.getText());
+                        String pasteData = item.getText() == null ? "" : item.getText().toString();
                         if (!TextUtils.isEmpty(pasteData)) {
                             return pasteData;
                         }

@@ -50,7 +50,7 @@ public class LocationHelper {
 			// IOException or finds no match.
 			addList = coder.getFromLocation(latitude, longtitude, 1);
 
-			if (addList.size() > 0) {
+			if (addList != null && addList.size() > 0) {
 				address = addList.get(0);
 			}
 		} catch (IOException e) {

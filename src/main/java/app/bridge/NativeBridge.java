@@ -89,8 +89,8 @@ public class NativeBridge {
         ClipData clipData = clipboardManager.getPrimaryClip();
         // Only the first item of the clip is read.
         ClipData.Item item = clipData.getItemAt(0);
-        String text = item.getText().toString();
-        return text;
+        CharSequence text = item.getText();
+        return text == null ? "" : text.toString();
     }
 
     public void savePhoto(String pngName) {
@@ -231,8 +231,8 @@ public class NativeBridge {
                         location.getLongitude());
                 String country = LocationHelper.getCountry(activity, location.getLatitude(), location.getLongitude());
                 LogUtil.logDetail("国家\ufffd\ufffd?" + country + "   城市\ufffd\ufffd?" + addredds);
-                // Unlike handleLocation, this path sends nothing to Unity.
                 LocationHelper.stopLocationUpdates();
+                UnityPlayer.UnitySendMessage("ThirdPlatform", "LocationBack", country + "|" + addredds);
             }
 
             @Override
@@ -303,9 +303,7 @@ public class NativeBridge {
                 String country = LocationHelper.getCountry(activity, location.getLatitude(), location.getLongitude());
                 LogUtil.logDetail("国家\ufffd\ufffd?" + country + "   城市\ufffd\ufffd?" + addredds);
                 LocationHelper.stopLocationUpdates();
-                // Unlike the handleLocation callback, this sends only the locality with no
-                // "country|" prefix. The receiver gets both formats.
-                UnityPlayer.UnitySendMessage("ThirdPlatform", "LocationBack", addredds);
+                UnityPlayer.UnitySendMessage("ThirdPlatform", "LocationBack", country + "|" + addredds);
             }
 
             @Override

@@ -129,14 +129,14 @@ public class MainActivityTest {
                 CellSignalStrengthGsmBuilder.newBuilder().setRssi(-60).build())).build();
     }
 
-    /** Each LocationHelper lookup makes its own Geocoder, so the place it names is set here. */
+    /** Each LocationHelper lookup makes its own Geocoder, so what it finds is set here. */
     @Implements(Geocoder.class)
     public static class NamingGeocoder {
-        static Address place;
+        static List<Address> found;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return place == null ? Collections.<Address>emptyList() : Collections.singletonList(place);
+            return found;
         }
     }
 
@@ -150,13 +150,21 @@ public class MainActivityTest {
         fix.setLatitude(31.2);
         fix.setLongitude(121.5);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        NamingGeocoder.place = new Address(Locale.getDefault());
-        NamingGeocoder.place.setCountryName("China");
-        NamingGeocoder.place.setLocality("Shanghai");
+        Address place = new Address(Locale.getDefault());
+        place.setCountryName("China");
+        place.setLocality("Shanghai");
+        NamingGeocoder.found = Collections.singletonList(place);
         start();
-        NamingGeocoder.place = null;
+        NamingGeocoder.found = Collections.emptyList();
         start();
-        assertEquals(Arrays.asList("China|Shanghai", "未知地点|未知地点"), sent("ThirdPlatform.LocationBack"));
+        // With no last known fix, the first update is reported; a geocoder may find null.
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        NamingGeocoder.found = null;
+        start();
+        shadowOf(manager).simulateLocation(fix);
+        idle();
+        assertEquals(Arrays.asList("China|Shanghai", "未知地点|未知地点", "未知地点|未知地点"),
+                sent("ThirdPlatform.LocationBack"));
     }
 
     @Test
@@ -188,6 +196,9 @@ public class MainActivityTest {
     @Test
     public void clipboardCopyIsReadBack() {
         MainActivity activity = start();
+        assertEquals("", activity.GetTextFromClip());
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newRawUri("label", Uri.parse("content://media/1")));
         assertEquals("", activity.GetTextFromClip());
         activity.ClipDataToClipboard("room 42");
         idle();
