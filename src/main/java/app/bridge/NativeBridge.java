@@ -216,23 +216,23 @@ public class NativeBridge {
         LocationHelper.requestLocation(this.activity, 0L, 0L, new LocationCallback() {
             @Override
             public void handleLocation(Location location) {
-                String addredds = LocationHelper.getLocality(activity, location.getLatitude(),
+                String locality = LocationHelper.getLocality(activity, location.getLatitude(),
                         location.getLongitude());
                 String country = LocationHelper.getCountry(activity, location.getLatitude(), location.getLongitude());
-                LogUtil.logDetail("国家\ufffd\ufffd?" + country + "   城市\ufffd\ufffd?" + addredds);
+                LogUtil.logDetail("国家\ufffd\ufffd?" + country + "   城市\ufffd\ufffd?" + locality);
                 LocationHelper.stopLocationUpdates();
                 // Sends "country|locality". For example, country "A" and city "B" give "A|B".
-                UnityPlayer.UnitySendMessage("ThirdPlatform", "LocationBack", country + "|" + addredds);
+                UnityPlayer.UnitySendMessage("ThirdPlatform", "LocationBack", country + "|" + locality);
             }
 
             @Override
             public void onLocationChanged(Location location) {
-                String addredds = LocationHelper.getLocality(activity, location.getLatitude(),
+                String locality = LocationHelper.getLocality(activity, location.getLatitude(),
                         location.getLongitude());
                 String country = LocationHelper.getCountry(activity, location.getLatitude(), location.getLongitude());
-                LogUtil.logDetail("国家\ufffd\ufffd?" + country + "   城市\ufffd\ufffd?" + addredds);
+                LogUtil.logDetail("国家\ufffd\ufffd?" + country + "   城市\ufffd\ufffd?" + locality);
                 LocationHelper.stopLocationUpdates();
-                UnityPlayer.UnitySendMessage("ThirdPlatform", "LocationBack", country + "|" + addredds);
+                UnityPlayer.UnitySendMessage("ThirdPlatform", "LocationBack", country + "|" + locality);
             }
 
             @Override
@@ -288,22 +288,22 @@ public class NativeBridge {
         LocationHelper.requestLocation(this.activity, 0L, 0L, new LocationCallback() {
             @Override
             public void handleLocation(Location location) {
-                String addredds = LocationHelper.getLocality(activity, location.getLatitude(),
+                String locality = LocationHelper.getLocality(activity, location.getLatitude(),
                         location.getLongitude());
                 String country = LocationHelper.getCountry(activity, location.getLatitude(), location.getLongitude());
-                LogUtil.logDetail("国家\ufffd\ufffd?" + country + "   城市\ufffd\ufffd?" + addredds);
+                LogUtil.logDetail("国家\ufffd\ufffd?" + country + "   城市\ufffd\ufffd?" + locality);
                 LocationHelper.stopLocationUpdates();
-                UnityPlayer.UnitySendMessage("ThirdPlatform", "LocationBack", country + "|" + addredds);
+                UnityPlayer.UnitySendMessage("ThirdPlatform", "LocationBack", country + "|" + locality);
             }
 
             @Override
             public void onLocationChanged(Location location) {
-                String addredds = LocationHelper.getLocality(activity, location.getLatitude(),
+                String locality = LocationHelper.getLocality(activity, location.getLatitude(),
                         location.getLongitude());
                 String country = LocationHelper.getCountry(activity, location.getLatitude(), location.getLongitude());
-                LogUtil.logDetail("国家\ufffd\ufffd?" + country + "   城市\ufffd\ufffd?" + addredds);
+                LogUtil.logDetail("国家\ufffd\ufffd?" + country + "   城市\ufffd\ufffd?" + locality);
                 LocationHelper.stopLocationUpdates();
-                UnityPlayer.UnitySendMessage("ThirdPlatform", "LocationBack", country + "|" + addredds);
+                UnityPlayer.UnitySendMessage("ThirdPlatform", "LocationBack", country + "|" + locality);
             }
 
             @Override
