@@ -34,7 +34,7 @@ public class SystemInfoHelper {
 		return TextUtils.join(",", Arrays.asList(Build.SUPPORTED_ABIS));
 	}
 
-	public String getSimOperator2() {
+	public String getSimOperator() {
 		try {
 			// Needs ActivityHolder to hold an activity; if none has been set, the lookup below
 			// throws and the catch returns "".

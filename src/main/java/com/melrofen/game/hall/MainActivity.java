@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public String GetNetworkOperatorName() {
-        return SystemInfoHelper.getInstance().getSimOperator2();
+        return SystemInfoHelper.getInstance().getSimOperator();
     }
 
     public void ThirdPay(final String url, final String jsonStr) {
