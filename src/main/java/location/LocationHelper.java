@@ -131,7 +131,7 @@ public class LocationHelper {
 			if (provider == null) {
 				return false;
 			} else {
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					// On API 23 and up, if neither fine nor coarse permission is granted, fine
 					// permission is requested with request code 100 and false is returned; the
 					// caller must call again after the user answers.

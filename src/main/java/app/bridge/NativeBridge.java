@@ -257,7 +257,7 @@ public class NativeBridge {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri contentUri;
-            if (Build.VERSION.SDK_INT >= 24) {//Android版本大于7.0，分享的apk文件路径需要用FileProvider进行转换
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//Android版本大于7.0，分享的apk文件路径需要用FileProvider进行转换
                 String packageName = getPackageName();
                 // The authority must match the provider's authorities in the manifest exactly,
                 // case included.
