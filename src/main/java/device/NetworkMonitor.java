@@ -91,8 +91,7 @@ public class NetworkMonitor
                     // Integer percentage with truncation: level 45 of scale 50 gives 90, and level
                     // 1 of scale 3 gives 33.
                     int batteryLevel = 100 * level / scale;
-                    String batteryString = batteryLevel + "";
-                    batteryCallback.onBatteryChanged(batteryString);
+                    batteryCallback.onBatteryChanged(batteryLevel + "");
                 }
             }
         }

@@ -129,10 +129,7 @@ public class NativeBridge {
     }
 
     public String getCloudShieldAddress(String domain, int maxTime) {
-        String info = "-1|0";
-
-        return info;
-
+        return "-1|0";
     }
 
     public void loginWeChat(String appid) {
